@@ -1,0 +1,506 @@
+package com.renrano.allvideodownloadinstant.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeBannerAd;
+import com.renrano.allvideodownloadinstant.R;
+import com.renrano.allvideodownloadinstant.task.DownloadTask;
+import com.renrano.allvideodownloadinstant.util.AdLoader;
+import com.renrano.allvideodownloadinstant.util.AppUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import h.c_2;
+import h.g_2;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class ViewActivity extends AppCompatActivity {
+
+    public static int downloadId = 200;
+    private Activity activity;
+    private AdView adView;
+    private FloatingActionButton fab;
+    private NativeBannerAd nativeBannerAd;
+    private ProgressBar progressBar;
+    private WebView webView;
+    String url = "";
+    private String dailymotionUrl = "";
+    private String vimeoUrl = "";
+    private String pageTitle = "";
+    private String savedUrl = "";
+    private String videoUrl = "";
+    private String videoQuality = "";
+
+    private void setListeners() {
+        this.fab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ViewActivity.this.showDownloadDialog();
+            }
+        });
+
+
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                // The bar is hidden once loading reaches 100. Nothing here shows it again for
+                // later pages.
+                if (i == 100) {
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        });
+
+
+        this.webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+
+
+
+                // Runs as each page starts loading, so the YouTube warning appears before the page
+                // finishes.
+                warnYoutubeAndSetTitle(url, view.getTitle());
+            }
+
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+
+
+                // The title is read again when loading ends, because it may not be known when the
+                // page starts.
+                setPageTitle(url, view.getTitle());
+            }
+
+
+            @Override
+            public void onPageCommitVisible(WebView view, String url) {
+                super.onPageCommitVisible(view, url);
+
+
+                updateTitle(url, view.getTitle());
+            }
+
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
+
+
+                Log.d("myLog", url);
+
+
+                // This tests the page URL the activity was opened with, not the resource URL. For
+                // those hosts, every resource request skips the per-resource probe. Dailymotion
+                // and Vimeo are handled in doUpdateVisitedHistory instead.
+                if (!ViewActivity.this.url.contains("youtube.com") && !ViewActivity.this.url.equals("soundcloud.com") && !ViewActivity.this.url.contains("dailymotion.com") && !ViewActivity.this.url.contains("vimeo.com")) {
+
+                    checkVideoUrl(url);
+                }
+
+
+
+
+
+            }
+
+
+            @Override
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean z) {
+                super.doUpdateVisitedHistory(webView, url, z);
+
+
+                updateTitle(url, webView.getTitle());
+                // History updates can repeat the same URL. Remembering the last one means
+                // extraction runs only when the URL changes.
+                if (url.contains("dailymotion.com") && !dailymotionUrl.equals(url)) {
+                    dailymotionUrl = url;
+                    extractVideo(url);
+                }
+
+
+                // The same de-duplication applies here. fetchVideoQualities runs once per distinct
+                // Vimeo URL.
+                if (url.contains("vimeo.com") && !vimeoUrl.equals(url)) {
+                    vimeoUrl = url;
+                    fetchVideoQualities(url);
+                }
+            }
+
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+        });
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private void initWebView() {
+        this.activity = this;
+        this.url = getIntent().getStringExtra("url");
+        loadAd();
+        loadBannerAd();
+        this.progressBar = findViewById(R.id.mProgressbar);
+        this.fab = findViewById(R.id.mFab);
+        WebView webView2 = findViewById(R.id.mWebView);
+        this.webView = webView2;
+        webView2.loadUrl(this.url);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        // File access is turned off. Only JavaScript is enabled above this point.
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        // Setters are invoked reflectively since some of them may not exist on every platform version
+        try {
+
+            Log.d("ViewActivity : ", "Enabling HTML5-Features");
+            // Each setter is looked up by name. A failure at any step is logged, and the setters
+            // after it are skipped.
+            WebSettings.class.getMethod("setDomStorageEnabled", Boolean.TYPE).invoke(settings, true);
+            WebSettings.class.getMethod("setDatabaseEnabled", Boolean.TYPE).invoke(settings, true);
+            // The paths are built under the app's private data directory, using the package name.
+            WebSettings.class.getMethod("setDatabasePath", String.class).invoke(settings, "/data/data/" + getPackageName() + "/databases/");
+            // 8,388,608 bytes is 8 MiB.
+            WebSettings.class.getMethod("setAppCacheMaxSize", Long.TYPE).invoke(settings, Long.valueOf(8388608));
+            WebSettings.class.getMethod("setAppCachePath", String.class).invoke(settings, "/data/data/" + getPackageName() + "/cache/");
+            WebSettings.class.getMethod("setAppCacheEnabled", Boolean.TYPE).invoke(settings, true);
+            Log.d("ViewActivity : ", "Enabled HTML5-Features");
+        } catch (NoSuchMethodException e) {
+            Log.e("ViewActivity : ", "Reflection fail", e);
+        } catch (InvocationTargetException e2) {
+            Log.e("ViewActivity : ", "Reflection fail", e2);
+        } catch (IllegalAccessException e3) {
+            Log.e("ViewActivity : ", "Reflection fail", e3);
+        }
+    }
+
+
+    private void loadBannerAd() {
+        LinearLayout container = findViewById(R.id.native_banner_ad_container);
+        this.nativeBannerAd = new NativeBannerAd(this.activity, getResources().getString(R.string.fb_native_banner_id));
+        AdLoader.loadNativeBannerAd(this.activity, container, this.nativeBannerAd);
+    }
+
+    private void loadAd() {
+
+        com.google.android.gms.ads.AdView banner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        AdRequest.Builder request = new AdRequest.Builder();
+        request.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = request.build();
+        banner.loadAd(adRequest);
+        banner.setAdListener(new AdListener() {
+
+            public void a() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d() {
+            }
+
+            @Override
+            public void e() {
+            }
+
+            @Override
+            public void k() {
+            }
+        });
+
+
+
+    }
+
+    public void extractVideo(final String url2) {
+
+        // Spaces are stripped first, so a URL broken up by spaces can still match the pattern.
+        String replaceAll = url2.replaceAll(" ", "");
+        // The pattern needs an http or https scheme and a host with a dot and a suffix of 1 to 9
+        // characters. With no match, the method stops before any request is made.
+        if (AppUtils.findFirstGroup(replaceAll, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)").isEmpty()) {
+
+
+            Toast.makeText(this, "Please Check Url. if correct!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String firstGroup = AppUtils.findFirstGroup(replaceAll, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        // Sends a desktop browser user agent with the request.
+        asyncHttpClient.a("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36");
+
+        asyncHttpClient.a(firstGroup, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int i, Header[] headers, String str) {
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String str, Throwable th) {
+            }
+        });
+    }
+
+
+    public void setPageTitle(String url2, String title) {
+        this.pageTitle = title;
+    }
+
+    public void checkVideoUrl(final String url2) {
+
+
+        // The probe opens a network connection, so it runs on its own thread rather than the main
+        // thread. Each loaded resource starts a new thread.
+        new Thread() {
+            @Override
+            @SuppressLint("RestrictedApi")
+            public void run() {
+                URLConnection urlConnection = null;
+                try {
+                    urlConnection = new URL(url2).openConnection();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (urlConnection != null) {
+
+                    String headerField = urlConnection.getHeaderField("Content-Type");
+
+                    // getHeaderField returns null when the header is absent, so that case is
+                    // checked before contains. Any MIME type containing "video" counts, for
+                    // example "video/mp4".
+                    if (headerField != null && headerField.contains("video")) {
+
+
+                        Log.d("myLogVideo", url2);
+                        // Size in MB, truncated to one decimal place
+                        double contentLength = urlConnection.getContentLength();
+                        // Converts bytes to MB and truncates to one decimal. 1.048576E06 is 1024 ×
+                        // 1024 bytes. Example: 5,500,000 bytes / 1,048,576 = 5.245, × 10 = 52.45,
+                        // cast to int gives 52, so sizeMb is 5.2.
+                        double sizeTenths = (int) (contentLength / 1.048576E06 * 10.0);
+                        double sizeMb = sizeTenths / 10.0;
+                        // getContentLength() returns -1 when the length is unknown, so sizeMb is
+                        // negative and this takes the else branch. Files up to about 0.1 MB
+                        // (104,857 bytes or less) are also not offered. Only a video above the
+                        // threshold overwrites videoUrl and videoQuality.
+                        if (sizeMb > 0.1d) {
+
+                            videoUrl = url2;
+                            videoQuality = sizeMb + " MB";
+                            Log.e("LLL_Video : ", "Video is available");
+                            Log.e("LLL_Video : ", url2);
+                            fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#00E676")));
+                        } else {
+
+                            fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+                        }
+                        fab.setRippleColor(-65536);
+                    }
+                }
+            }
+        }.start();
+
+
+    }
+
+    public void updateTitle(String url2, String title) {
+
+        this.pageTitle = title;
+    }
+
+    public void fetchVideoQualities(String url2) {
+
+        // Picks the highest quality available, from 1080p down to 360p. If none of the four keys
+        // is present, the previous videoUrl and videoQuality stay as they were.
+        c_2.a().b(url2, null, new h.a_2() {
+            public void a(g_2 extraction) {
+
+
+                String str = (String) extraction.a().get("1080p");
+                String str2 = (String) extraction.a().get("720p");
+                String str3 = (String) extraction.a().get("540p");
+                String str4 = (String) extraction.a().get("360p");
+                if (str != null) {
+
+                    videoUrl = str;
+                    videoQuality = "1080p";
+                } else if (str2 != null) {
+
+                    videoUrl = str2;
+                    videoQuality = "720p";
+                } else if (str3 != null) {
+
+                    videoUrl = str3;
+                    videoQuality = "540p";
+                } else if (str4 != null) {
+
+                    videoUrl = str4;
+                    videoQuality = "360p";
+                }
+            }
+
+            public void a(Throwable th) {
+
+            }
+        });
+    }
+
+    public void warnYoutubeAndSetTitle(String url2, String title) {
+
+        // The check is case-insensitive. For YouTube pages, the method returns after showing the
+        // dialog, so pageTitle keeps its previous value.
+        if (url2.toLowerCase().contains("youtube.com")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.b("Warning !");
+            builder.a("Youtube Warning");
+            builder.b("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                }
+            });
+            builder.c();
+            return;
+        }
+
+        this.pageTitle = title;
+    }
+
+    public void showDownloadDialog() {
+        // Built from whatever was detected last. If no video has been found yet, the quality part
+        // is empty, so the message ends in " - ".
+        final String message = this.pageTitle + " - " + this.videoQuality;
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.b("Are you sure you want to download it ?");
+        builder.a(message);
+        builder.b("Download", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                startDownload();
+                dialog.dismiss();
+            }
+        });
+        builder.a("Open", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                openVideo();
+                dialog.dismiss();
+            }
+        });
+        builder.a().show();
+    }
+
+    public void onBackPressed() {
+        // Back moves through the WebView's own history first. Only when there is no history left
+        // does it return to MainActivity and close this screen.
+        if (this.webView.canGoBack()) {
+            this.webView.goBack();
+            return;
+        }
+        startActivity(new Intent(this.activity, MainActivity.class));
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        finish();
+    }
+
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_view);
+        initWebView();
+        setListeners();
+    }
+
+    /**
+     * Both ad objects are released before the activity is torn down. The null checks cover ads
+     * that were never created.
+     */
+    protected void onDestroy() {
+        AdView adView2 = this.adView;
+        if (adView2 != null) {
+            adView2.destroy();
+        }
+        NativeBannerAd nativeBannerAd2 = this.nativeBannerAd;
+        if (nativeBannerAd2 != null) {
+            nativeBannerAd2.destroy();
+        }
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        super.onPause();
+        // While paused on YouTube, the current URL is saved and the view is moved to the YouTube
+        // home page. onResume loads the saved URL again.
+        if (this.url.contains("youtube.com")) {
+            this.savedUrl = this.webView.getUrl();
+            this.webView.loadUrl("https://m.youtube.com");
+            return;
+        }
+        // An empty string means there is nothing to restore on resume.
+        this.savedUrl = "";
+    }
+
+    public void onResume() {
+        super.onResume();
+        // savedUrl starts as "", so nothing reloads unless onPause stored a URL.
+        if (!this.savedUrl.equals("")) {
+            String str = this.savedUrl;
+            // getUrl() may return null, so a stored null is not loaded.
+            if (str != null) {
+                this.webView.loadUrl(str);
+            }
+        }
+    }
+
+    public void startDownload() {
+        // downloadId is static, so ids keep rising across all instances for the life of the
+        // process. The first download gets 201.
+        int i = downloadId + 1;
+        downloadId = i;
+        // The download runs on the shared thread pool, so several downloads can run at the same
+        // time.
+        new DownloadTask(this, i, this.pageTitle, this.videoUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    public void openVideo() {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.parse(this.videoUrl), "video/*");
+        startActivity(intent);
+    }
+}
