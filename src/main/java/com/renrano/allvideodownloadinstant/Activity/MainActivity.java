@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -365,15 +365,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void k() {
+            public void onAdLeftApplication() {
             }
         });
     }

@@ -44,6 +44,8 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ViewActivity extends AppCompatActivity {
 
@@ -219,12 +221,12 @@ public class ViewActivity extends AppCompatActivity {
 
         com.google.android.gms.ads.AdView banner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
         AdRequest.Builder request = new AdRequest.Builder();
-        request.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        request.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = request.build();
         banner.loadAd(adRequest);
         banner.setAdListener(new AdListener() {
 
-            public void a() {
+            public void onAdImpression() {
             }
 
             @Override
@@ -232,19 +234,19 @@ public class ViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void k() {
+            public void onAdLeftApplication() {
             }
         });
 
@@ -267,11 +269,23 @@ public class ViewActivity extends AppCompatActivity {
         String firstGroup = AppUtils.findFirstGroup(replaceAll, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         // Sends a desktop browser user agent with the request.
-        asyncHttpClient.a("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36");
+        asyncHttpClient.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36");
 
-        asyncHttpClient.a(firstGroup, new TextHttpResponseHandler() {
+        asyncHttpClient.get(firstGroup, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String str) {
+                // The page lists the player's streams as "<height>":[{"type":"video/mp4","url":"<url>"}
+                // (slashes may be escaped); the highest height is taken.
+                Matcher matcher = Pattern.compile("\"(\\d+)\":\\[\\{\"type\":\"video\\\\?/mp4\",\"url\":\"([^\"]+)\"").matcher(str);
+                int best = 0;
+                while (matcher.find()) {
+                    int height = Integer.parseInt(matcher.group(1));
+                    if (height > best) {
+                        best = height;
+                        videoUrl = matcher.group(2).replace("\\/", "/");
+                        videoQuality = height + "p";
+                    }
+                }
             }
 
             @Override
@@ -390,13 +404,13 @@ public class ViewActivity extends AppCompatActivity {
         // dialog, so pageTitle keeps its previous value.
         if (url2.toLowerCase().contains("youtube.com")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("Warning !");
-            builder.a("Youtube Warning");
-            builder.b("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle("Warning !");
+            builder.setMessage("Youtube Warning");
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
             });
-            builder.c();
+            builder.show();
             return;
         }
 
@@ -409,21 +423,21 @@ public class ViewActivity extends AppCompatActivity {
         final String message = this.pageTitle + " - " + this.videoQuality;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Are you sure you want to download it ?");
-        builder.a(message);
-        builder.b("Download", new DialogInterface.OnClickListener() {
+        builder.setTitle("Are you sure you want to download it ?");
+        builder.setMessage(message);
+        builder.setPositiveButton("Download", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 startDownload();
                 dialog.dismiss();
             }
         });
-        builder.a("Open", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Open", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 openVideo();
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public void onBackPressed() {

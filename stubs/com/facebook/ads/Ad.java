@@ -1,0 +1,5 @@
+// Stand-in for the Audience Network SDK, which no registry here serves: no ad is ever filled.
+package com.facebook.ads;
+
+public interface Ad {
+}

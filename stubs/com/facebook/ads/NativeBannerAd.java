@@ -1,0 +1,9 @@
+// Stand-in for the Audience Network SDK, which no registry here serves: no ad is ever filled.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeBannerAd extends NativeAdBase {
+    public NativeBannerAd(Context context, String placementId) {
+    }
+}

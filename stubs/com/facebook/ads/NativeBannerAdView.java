@@ -1,0 +1,15 @@
+// Stand-in for the Audience Network SDK, which no registry here serves: no ad is ever filled.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeBannerAdView {
+    public enum Type {
+        HEIGHT_100
+    }
+
+    public static View render(Context context, NativeBannerAd nativeBannerAd, Type type) {
+        return new View(context);
+    }
+}
