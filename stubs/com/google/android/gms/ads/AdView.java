@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** A banner that layouts inflate and that stays empty. */
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
