@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -53,9 +54,11 @@ public class MainActivityTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     private final MainActivity main = controller.get();
 
-    private static void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+    private final ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    private final NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+    private void setOnline(boolean on) {
+        shadowOf(connectivity).setActiveNetworkInfo(on ? online : null);
     }
 
     private static void idle() {
@@ -81,16 +84,13 @@ public class MainActivityTest {
         assertEquals("Please copy URL", ShadowToast.getTextOfLatestToast());
 
         search.setText("https://example.com/watch");
-        goOffline();
+        setOnline(false);
         button.performClick();
         assertTrue(noInternetDialogShows());
         assertFalse(main.isFinishing());
-    }
 
-    @Test
-    public void typedUrlOnlineStartsViewActivityAndFinishes() {
-        ((EditText) main.findViewById(R.id.edt_search)).setText("https://example.com/watch");
-        main.findViewById(R.id.img_Search).performClick();
+        setOnline(true);
+        button.performClick();
         Intent intent = started();
         assertEquals(ViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://example.com/watch", intent.getStringExtra("url"));
@@ -112,7 +112,7 @@ public class MainActivityTest {
         assertEquals(ViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://vimeo.com", intent.getStringExtra("url"));
 
-        goOffline();
+        setOnline(false);
         vimeo.itemView.performClick();
         assertTrue(noInternetDialogShows());
     }
@@ -140,15 +140,13 @@ public class MainActivityTest {
         menu.performIdentifierAction(R.id.drawer_privacy, 0);
         assertEquals(PrivacyActivity.class.getName(), started().getComponent().getClassName());
 
-        goOffline();
+        setOnline(false);
         menu.performIdentifierAction(R.id.drawer_download, 0);
         assertTrue(noInternetDialogShows());
         assertFalse(main.isFinishing());
-    }
 
-    @Test
-    public void drawerDownloadOpensDownloadsAndFinishes() {
-        ((NavigationView) main.findViewById(R.id.mNavigationView)).getMenu().performIdentifierAction(R.id.drawer_download, 0);
+        setOnline(true);
+        menu.performIdentifierAction(R.id.drawer_download, 0);
         assertEquals(DownloadActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
