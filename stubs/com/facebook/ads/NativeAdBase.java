@@ -1,9 +1,6 @@
 // Stand-in for the Audience Network SDK, which no registry here serves: no ad is ever filled.
 package com.facebook.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public abstract class NativeAdBase implements Ad {
     private NativeAdListener listener;
 
@@ -13,11 +10,7 @@ public abstract class NativeAdBase implements Ad {
 
     /** Answers no fill through the listener, on the main looper. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
+        AdError.postNoFill(this, () -> listener);
     }
 
     public void destroy() {

@@ -29,13 +29,11 @@ public class DownloadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_download);
         activity = DownloadActivity.this;
 
-        File[] files = DownloadTask.getDownloadFolder(activity).listFiles();
-        final ArrayList<File> videos = new ArrayList<>();
+        final File[] videos = DownloadTask.getDownloadFolder(activity).listFiles();
         ArrayList<String> names = new ArrayList<>();
-        if (files != null) {
-            for (File file : files) {
-                videos.add(file);
-                names.add(file.getName());
+        if (videos != null) {
+            for (File video : videos) {
+                names.add(video.getName());
             }
         }
 
@@ -44,7 +42,7 @@ public class DownloadActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Uri uri = FileProvider.getUriForFile(activity, getPackageName() + ".provider", videos.get(position));
+                Uri uri = FileProvider.getUriForFile(activity, getPackageName() + ".provider", videos[position]);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
