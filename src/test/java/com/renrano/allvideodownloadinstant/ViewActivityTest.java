@@ -169,6 +169,11 @@ public class ViewActivityTest {
         open(base + "/page");
         int before = fabColor();
         client().onLoadResource(webView, base + "/small.mp4");
+        // The probe hands its result to the main thread, which alone touches the button.
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(before, fabColor());
         waitFor(() -> fabColor() != before);
         assertEquals(view.getResources().getColor(R.color.colorAccent), fabColor());
         assertTrue(message(downloadDialog()).endsWith(" - "));
@@ -242,8 +247,12 @@ public class ViewActivityTest {
     }
 
     @Test
-    public void downloadOfAMissingVideoFails() throws Exception {
+    public void downloadOrOpenOfAMissingVideoFails() throws Exception {
         open(base + "/page");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("No app can open this video", ShadowToast.getTextOfLatestToast());
+
         press(DialogInterface.BUTTON_POSITIVE);
         int id = ViewActivity.downloadId;
         waitFor(() -> notificationText(id).equals("Download failed"));

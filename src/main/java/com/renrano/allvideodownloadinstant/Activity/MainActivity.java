@@ -397,9 +397,12 @@ public class MainActivity extends AppCompatActivity {
         SmileRating smileRating = v.findViewById(R.id.smile_rating);
         Button btn_cancel = v.findViewById(R.id.btn_cancel);
         Button btn_exit = v.findViewById(R.id.btn_exit);
+        // Each call creates a new NativeAd. The one from an earlier dialog is destroyed first, and
+        // onDestroy destroys the latest one.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(activity, getResources().getString(R.string.fb_native_id));
-        // Each call creates a new NativeAd and overwrites the field. onDestroy destroys only the
-        // latest one.
         AdLoader.loadNativeAd(activity, nativeContainer, nativeAd);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -451,7 +454,11 @@ public class MainActivity extends AppCompatActivity {
      **/
     private void showInterstitialAd() {
         // A fresh interstitial is built on every back press. The exit dialog appears only after it
-        // is dismissed or fails, so back always goes through an ad load first.
+        // is dismissed or fails, so back always goes through an ad load first. The earlier one is
+        // destroyed.
+        if (audienceInterstitial != null) {
+            audienceInterstitial.destroy();
+        }
         audienceInterstitial = new InterstitialAd(this, getString(R.string.fb_intertitial_id));
         audienceInterstitial.setAdListener(new InterstitialAdListener() {
             @Override

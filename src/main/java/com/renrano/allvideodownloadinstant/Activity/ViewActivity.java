@@ -2,6 +2,7 @@ package com.renrano.allvideodownloadinstant.Activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -42,6 +43,7 @@ import h.g_2;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.regex.Matcher;
@@ -128,7 +130,7 @@ public class ViewActivity extends AppCompatActivity {
                 // This tests the page URL the activity was opened with, not the resource URL. For
                 // those hosts, every resource request skips the per-resource probe. Dailymotion
                 // and Vimeo are handled in doUpdateVisitedHistory instead.
-                if (!ViewActivity.this.url.contains("youtube.com") && !ViewActivity.this.url.equals("soundcloud.com") && !ViewActivity.this.url.contains("dailymotion.com") && !ViewActivity.this.url.contains("vimeo.com")) {
+                if (!ViewActivity.this.url.contains("youtube.com") && !ViewActivity.this.url.contains("soundcloud.com") && !ViewActivity.this.url.contains("dailymotion.com") && !ViewActivity.this.url.contains("vimeo.com")) {
 
                     checkVideoUrl(url);
                 }
@@ -336,18 +338,28 @@ public class ViewActivity extends AppCompatActivity {
                         // negative and this takes the else branch. Files up to about 0.1 MB
                         // (104,857 bytes or less) are also not offered. Only a video above the
                         // threshold overwrites videoUrl and videoQuality.
-                        if (sizeMb > 0.1d) {
+                        // The result is applied on the main thread, which also reads it and owns the
+                        // button.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (sizeMb > 0.1d) {
 
-                            videoUrl = url2;
-                            videoQuality = sizeMb + " MB";
-                            Log.e("LLL_Video : ", "Video is available");
-                            Log.e("LLL_Video : ", url2);
-                            fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#00E676")));
-                        } else {
+                                    videoUrl = url2;
+                                    videoQuality = sizeMb + " MB";
+                                    Log.e("LLL_Video : ", "Video is available");
+                                    Log.e("LLL_Video : ", url2);
+                                    fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#00E676")));
+                                } else {
 
-                            fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
-                        }
-                        fab.setRippleColor(-65536);
+                                    fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+                                }
+                                fab.setRippleColor(-65536);
+                            }
+                        });
+                    }
+                    if (urlConnection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) urlConnection).disconnect();
                     }
                 }
             }
@@ -515,6 +527,10 @@ public class ViewActivity extends AppCompatActivity {
     public void openVideo() {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.parse(this.videoUrl), "video/*");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app can open this video", Toast.LENGTH_SHORT).show();
+        }
     }
 }
