@@ -38,9 +38,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import h.c_2;
-import h.g_2;
-
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
@@ -48,6 +45,10 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import uk.breedrapps.vimeoextractor.OnVimeoExtractionListener;
+import uk.breedrapps.vimeoextractor.VimeoExtractor;
+import uk.breedrapps.vimeoextractor.VimeoVideo;
 
 public class ViewActivity extends AppCompatActivity {
 
@@ -377,14 +378,14 @@ public class ViewActivity extends AppCompatActivity {
 
         // Picks the highest quality available, from 1080p down to 360p. If none of the four keys
         // is present, the previous videoUrl and videoQuality stay as they were.
-        c_2.a().b(url2, null, new h.a_2() {
-            public void a(g_2 extraction) {
+        VimeoExtractor.getInstance().fetchVideoWithURL(url2, null, new OnVimeoExtractionListener() {
+            public void onSuccess(VimeoVideo video) {
 
 
-                String str = (String) extraction.a().get("1080p");
-                String str2 = (String) extraction.a().get("720p");
-                String str3 = (String) extraction.a().get("540p");
-                String str4 = (String) extraction.a().get("360p");
+                String str = video.getStreams().get("1080p");
+                String str2 = video.getStreams().get("720p");
+                String str3 = video.getStreams().get("540p");
+                String str4 = video.getStreams().get("360p");
                 if (str != null) {
 
                     videoUrl = str;
@@ -404,7 +405,7 @@ public class ViewActivity extends AppCompatActivity {
                 }
             }
 
-            public void a(Throwable th) {
+            public void onFailure(Throwable throwable) {
 
             }
         });

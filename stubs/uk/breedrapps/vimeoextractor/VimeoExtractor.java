@@ -1,6 +1,6 @@
-// Replaces the Vimeo extractor (package h) that ViewActivity.fetchVideoQualities calls; no registry here serves it.
+// Replaces AndroidVimeoExtractor, which ViewActivity.fetchVideoQualities calls; only JitPack serves it, and no registry here does.
 // The player base is https://player.vimeo.com, or the system property vimeo.player.url.
-package h;
+package uk.breedrapps.vimeoextractor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,11 +13,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class c_2 {
-    private static final c_2 INSTANCE = new c_2();
+public class VimeoExtractor {
+    private static final VimeoExtractor INSTANCE = new VimeoExtractor();
 
     /** The shared extractor. */
-    public static c_2 a() {
+    public static VimeoExtractor getInstance() {
         return INSTANCE;
     }
 
@@ -25,7 +25,7 @@ public class c_2 {
      * Fetches the player config of the video that videoUrl names, off the main thread, and hands
      * its progressive streams to the listener, or the error when there is no id or no config.
      */
-    public void b(final String videoUrl, String password, final a_2 listener) {
+    public void fetchVideoWithURL(final String videoUrl, String password, final OnVimeoExtractionListener listener) {
         new Thread(() -> {
             try {
                 Matcher id = Pattern.compile("vimeo\\.com/(?:.*/)?(\\d+)").matcher(videoUrl);
@@ -45,10 +45,10 @@ public class c_2 {
                     for (int i = 0; i < files.length(); i++) {
                         streams.put(files.getJSONObject(i).getString("quality"), files.getJSONObject(i).getString("url"));
                     }
-                    listener.a(new g_2(streams));
+                    listener.onSuccess(new VimeoVideo(streams));
                 }
             } catch (Exception e) {
-                listener.a(e);
+                listener.onFailure(e);
             }
         }).start();
     }
