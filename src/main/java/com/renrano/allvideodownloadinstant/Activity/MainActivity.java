@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
         // Every override here is empty, so ad failures and closes have no effect on the screen.
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override

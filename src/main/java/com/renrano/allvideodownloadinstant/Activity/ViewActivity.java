@@ -76,11 +76,11 @@ public class ViewActivity extends AppCompatActivity {
 
 
         this.webView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
                 // The bar is hidden once loading reaches 100. Nothing here shows it again for
                 // later pages.
-                if (i == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 }
             }
@@ -144,11 +144,11 @@ public class ViewActivity extends AppCompatActivity {
 
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String url, boolean z) {
-                super.doUpdateVisitedHistory(webView, url, z);
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
 
 
-                updateTitle(url, webView.getTitle());
+                updateTitle(url, view.getTitle());
                 // History updates can repeat the same URL. Remembering the last one means
                 // extraction runs only when the URL changes.
                 if (url.contains("dailymotion.com") && !dailymotionUrl.equals(url)) {
@@ -180,9 +180,8 @@ public class ViewActivity extends AppCompatActivity {
         loadBannerAd();
         this.progressBar = findViewById(R.id.mProgressbar);
         this.fab = findViewById(R.id.mFab);
-        WebView webView2 = findViewById(R.id.mWebView);
-        this.webView = webView2;
-        webView2.loadUrl(this.url);
+        this.webView = findViewById(R.id.mWebView);
+        this.webView.loadUrl(this.url);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // File access is turned off. Only JavaScript is enabled above this point.
@@ -200,16 +199,16 @@ public class ViewActivity extends AppCompatActivity {
             // The paths are built under the app's private data directory, using the package name.
             WebSettings.class.getMethod("setDatabasePath", String.class).invoke(settings, "/data/data/" + getPackageName() + "/databases/");
             // 8,388,608 bytes is 8 MiB.
-            WebSettings.class.getMethod("setAppCacheMaxSize", Long.TYPE).invoke(settings, Long.valueOf(8388608));
+            WebSettings.class.getMethod("setAppCacheMaxSize", Long.TYPE).invoke(settings, 8388608L);
             WebSettings.class.getMethod("setAppCachePath", String.class).invoke(settings, "/data/data/" + getPackageName() + "/cache/");
             WebSettings.class.getMethod("setAppCacheEnabled", Boolean.TYPE).invoke(settings, true);
             Log.d("ViewActivity : ", "Enabled HTML5-Features");
         } catch (NoSuchMethodException e) {
             Log.e("ViewActivity : ", "Reflection fail", e);
-        } catch (InvocationTargetException e2) {
-            Log.e("ViewActivity : ", "Reflection fail", e2);
-        } catch (IllegalAccessException e3) {
-            Log.e("ViewActivity : ", "Reflection fail", e3);
+        } catch (InvocationTargetException e) {
+            Log.e("ViewActivity : ", "Reflection fail", e);
+        } catch (IllegalAccessException e) {
+            Log.e("ViewActivity : ", "Reflection fail", e);
         }
     }
 
@@ -222,7 +221,7 @@ public class ViewActivity extends AppCompatActivity {
 
     private void loadAd() {
 
-        com.google.android.gms.ads.AdView banner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView banner = findViewById(R.id.adView);
         AdRequest.Builder request = new AdRequest.Builder();
         request.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = request.build();
@@ -233,7 +232,7 @@ public class ViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -257,29 +256,29 @@ public class ViewActivity extends AppCompatActivity {
 
     }
 
-    public void extractVideo(final String url2) {
+    public void extractVideo(final String pageUrl) {
 
         // Spaces are stripped first, so a URL broken up by spaces can still match the pattern.
-        String replaceAll = url2.replaceAll(" ", "");
+        String urlWithoutSpaces = pageUrl.replaceAll(" ", "");
         // The pattern needs an http or https scheme and a host with a dot and a suffix of 1 to 9
         // characters. With no match, the method stops before any request is made.
-        if (AppUtils.findFirstGroup(replaceAll, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)").isEmpty()) {
+        if (AppUtils.findFirstGroup(urlWithoutSpaces, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)").isEmpty()) {
 
 
             Toast.makeText(this, "Please Check Url. if correct!", Toast.LENGTH_SHORT).show();
             return;
         }
-        String firstGroup = AppUtils.findFirstGroup(replaceAll, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
+        String matchedUrl = AppUtils.findFirstGroup(urlWithoutSpaces, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         // Sends a desktop browser user agent with the request.
         asyncHttpClient.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36");
 
-        asyncHttpClient.get(firstGroup, new TextHttpResponseHandler() {
+        asyncHttpClient.get(matchedUrl, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String str) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // The page lists the player's streams as "<height>":[{"type":"video/mp4","url":"<url>"}
                 // (slashes may be escaped); the highest height is taken.
-                Matcher matcher = Pattern.compile("\"(\\d+)\":\\[\\{\"type\":\"video\\\\?/mp4\",\"url\":\"([^\"]+)\"").matcher(str);
+                Matcher matcher = Pattern.compile("\"(\\d+)\":\\[\\{\"type\":\"video\\\\?/mp4\",\"url\":\"([^\"]+)\"").matcher(responseString);
                 int best = 0;
                 while (matcher.find()) {
                     int height = Integer.parseInt(matcher.group(1));
@@ -292,17 +291,17 @@ public class ViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String str, Throwable th) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
     }
 
 
-    public void setPageTitle(String url2, String title) {
+    public void setPageTitle(String pageUrl, String title) {
         this.pageTitle = title;
     }
 
-    public void checkVideoUrl(final String url2) {
+    public void checkVideoUrl(final String resourceUrl) {
 
 
         // The probe opens a network connection, so it runs on its own thread rather than the main
@@ -313,21 +312,21 @@ public class ViewActivity extends AppCompatActivity {
             public void run() {
                 URLConnection urlConnection = null;
                 try {
-                    urlConnection = new URL(url2).openConnection();
+                    urlConnection = new URL(resourceUrl).openConnection();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 if (urlConnection != null) {
 
-                    String headerField = urlConnection.getHeaderField("Content-Type");
+                    String contentType = urlConnection.getHeaderField("Content-Type");
 
                     // getHeaderField returns null when the header is absent, so that case is
                     // checked before contains. Any MIME type containing "video" counts, for
                     // example "video/mp4".
-                    if (headerField != null && headerField.contains("video")) {
+                    if (contentType != null && contentType.contains("video")) {
 
 
-                        Log.d("myLogVideo", url2);
+                        Log.d("myLogVideo", resourceUrl);
                         // Size in MB, truncated to one decimal place
                         double contentLength = urlConnection.getContentLength();
                         // Converts bytes to MB and truncates to one decimal. 1.048576E06 is 1024 ×
@@ -346,16 +345,16 @@ public class ViewActivity extends AppCompatActivity {
                             public void run() {
                                 if (sizeMb > 0.1d) {
 
-                                    videoUrl = url2;
+                                    videoUrl = resourceUrl;
                                     videoQuality = sizeMb + " MB";
                                     Log.e("LLL_Video : ", "Video is available");
-                                    Log.e("LLL_Video : ", url2);
+                                    Log.e("LLL_Video : ", resourceUrl);
                                     fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#00E676")));
                                 } else {
 
                                     fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                                 }
-                                fab.setRippleColor(-65536);
+                                fab.setRippleColor(Color.RED);
                             }
                         });
                     }
@@ -369,38 +368,38 @@ public class ViewActivity extends AppCompatActivity {
 
     }
 
-    public void updateTitle(String url2, String title) {
+    public void updateTitle(String pageUrl, String title) {
 
         this.pageTitle = title;
     }
 
-    public void fetchVideoQualities(String url2) {
+    public void fetchVideoQualities(String pageUrl) {
 
         // Picks the highest quality available, from 1080p down to 360p. If none of the four keys
         // is present, the previous videoUrl and videoQuality stay as they were.
-        VimeoExtractor.getInstance().fetchVideoWithURL(url2, null, new OnVimeoExtractionListener() {
+        VimeoExtractor.getInstance().fetchVideoWithURL(pageUrl, null, new OnVimeoExtractionListener() {
             public void onSuccess(VimeoVideo video) {
 
 
-                String str = video.getStreams().get("1080p");
-                String str2 = video.getStreams().get("720p");
-                String str3 = video.getStreams().get("540p");
-                String str4 = video.getStreams().get("360p");
-                if (str != null) {
+                String url1080p = video.getStreams().get("1080p");
+                String url720p = video.getStreams().get("720p");
+                String url540p = video.getStreams().get("540p");
+                String url360p = video.getStreams().get("360p");
+                if (url1080p != null) {
 
-                    videoUrl = str;
+                    videoUrl = url1080p;
                     videoQuality = "1080p";
-                } else if (str2 != null) {
+                } else if (url720p != null) {
 
-                    videoUrl = str2;
+                    videoUrl = url720p;
                     videoQuality = "720p";
-                } else if (str3 != null) {
+                } else if (url540p != null) {
 
-                    videoUrl = str3;
+                    videoUrl = url540p;
                     videoQuality = "540p";
-                } else if (str4 != null) {
+                } else if (url360p != null) {
 
-                    videoUrl = str4;
+                    videoUrl = url360p;
                     videoQuality = "360p";
                 }
             }
@@ -411,16 +410,16 @@ public class ViewActivity extends AppCompatActivity {
         });
     }
 
-    public void warnYoutubeAndSetTitle(String url2, String title) {
+    public void warnYoutubeAndSetTitle(String pageUrl, String title) {
 
         // The check is case-insensitive. For YouTube pages, the method returns after showing the
         // dialog, so pageTitle keeps its previous value.
-        if (url2.toLowerCase().contains("youtube.com")) {
+        if (pageUrl.toLowerCase().contains("youtube.com")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Warning !");
             builder.setMessage("Youtube Warning");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             });
             builder.show();
@@ -479,13 +478,11 @@ public class ViewActivity extends AppCompatActivity {
      * that were never created.
      */
     protected void onDestroy() {
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
-        NativeBannerAd nativeBannerAd2 = this.nativeBannerAd;
-        if (nativeBannerAd2 != null) {
-            nativeBannerAd2.destroy();
+        if (this.nativeBannerAd != null) {
+            this.nativeBannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -507,10 +504,9 @@ public class ViewActivity extends AppCompatActivity {
         super.onResume();
         // savedUrl starts as "", so nothing reloads unless onPause stored a URL.
         if (!this.savedUrl.equals("")) {
-            String str = this.savedUrl;
             // getUrl() may return null, so a stored null is not loaded.
-            if (str != null) {
-                this.webView.loadUrl(str);
+            if (this.savedUrl != null) {
+                this.webView.loadUrl(this.savedUrl);
             }
         }
     }
@@ -518,15 +514,14 @@ public class ViewActivity extends AppCompatActivity {
     public void startDownload() {
         // downloadId is static, so ids keep rising across all instances for the life of the
         // process. The first download gets 201.
-        int i = downloadId + 1;
-        downloadId = i;
+        downloadId++;
         // The download runs on the shared thread pool, so several downloads can run at the same
         // time.
-        new DownloadTask(this, i, this.pageTitle, this.videoUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new DownloadTask(this, downloadId, this.pageTitle, this.videoUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void openVideo() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(this.videoUrl), "video/*");
         try {
             startActivity(intent);
